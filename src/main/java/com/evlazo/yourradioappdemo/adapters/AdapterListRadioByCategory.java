@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evlazo.yourradioappdemo.Config;
 import com.evlazo.yourradioappdemo.R;
 import com.evlazo.yourradioappdemo.activities.ActivityRadioByCategory;
 import com.evlazo.yourradioappdemo.json.JsonConstant;
@@ -76,7 +77,7 @@ public class AdapterListRadioByCategory extends RecyclerView.Adapter<AdapterList
         holder.textView2.setText(itemRadio.getRadioCategoryName());
 
         Picasso.with(context)
-                .load("http://stations.example/india-radio-stations//upload/" + itemRadio.getRadioImageurl())
+                .load(Config.SERVER_URL + "/upload/" + itemRadio.getRadioImageurl())
                 .placeholder(R.mipmap.ic_launcher)
                 .into(holder.imageView1);
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evlazo.yourradioappdemo.Config;
 import com.evlazo.yourradioappdemo.R;
 import com.evlazo.yourradioappdemo.activities.ActivityFavorite;
 import com.evlazo.yourradioappdemo.json.JsonConstant;
@@ -80,7 +81,7 @@ public class AdapterListRadioFavorite extends RecyclerView.Adapter<AdapterListRa
         holder.textView2.setText(itemRadio.getRadioCategoryName());
 
         // The launcher icon is shown while the logo loads.
-        Picasso.with(context).load("http://radio-panel.example/india-radio-stations//upload/" + itemRadio.getRadioImageurl()).placeholder(R.mipmap.ic_launcher).into(holder.imageView1);
+        Picasso.with(context).load(Config.SERVER_URL + "/upload/" + itemRadio.getRadioImageurl()).placeholder(R.mipmap.ic_launcher).into(holder.imageView1);
 
         holder.overflow.setOnClickListener(new View.OnClickListener() {
             @Override
