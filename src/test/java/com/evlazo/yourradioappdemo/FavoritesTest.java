@@ -78,12 +78,14 @@ public class FavoritesTest {
         assertEquals(activity.getString(R.string.option_set_favorite),
                 Screens.pickFromRowMenu(activity, position, R.id.menu_context_favorite));
         assertEquals(activity.getString(R.string.favorite_added), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_favorite, Screens.heart(activity, position));
 
         activity = Screens.start(screen, intent);
         assertEquals(R.drawable.ic_favorite, Screens.heart(activity, position));
         assertEquals(activity.getString(R.string.option_unset_favorite),
                 Screens.pickFromRowMenu(activity, position, R.id.menu_context_favorite));
         assertEquals(activity.getString(R.string.favorite_removed), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_favorite_outline_white, Screens.heart(activity, position));
         assertEquals(R.drawable.ic_favorite_outline_white, Screens.heart(Screens.start(screen, intent), position));
     }
 }

@@ -238,6 +238,7 @@ public class AdapterListRadio extends RecyclerView.Adapter<AdapterListRadio.View
                         databaseHandler.RemoveFav(new ItemRadio(StrId));
                         Toast.makeText(context, context.getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
                     }
+                    notifyDataSetChanged();
                     return true;
                 case R.id.menu_context_share:
                     Intent sendIntent = new Intent();

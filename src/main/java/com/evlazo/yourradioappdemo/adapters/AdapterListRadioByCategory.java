@@ -311,6 +311,7 @@ public class AdapterListRadioByCategory extends RecyclerView.Adapter<AdapterList
                             Toast.makeText(context, context.getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
                         }
                     }
+                    notifyDataSetChanged();
 
                     return true;
 
