@@ -42,7 +42,7 @@ public class AdapterListRadio extends RecyclerView.Adapter<AdapterListRadio.View
     private ArrayList<ItemRadio> arrayListItemRadio;
 
     private DatabaseHandler databaseHandler;
-    private CharSequence charSequence = null;
+    private CharSequence favoriteTitle = null;
 
     public AdapterListRadio(Context context, List<ItemRadio> arrayItemRadio) {
 
@@ -188,7 +188,7 @@ public class AdapterListRadio extends RecyclerView.Adapter<AdapterListRadio.View
 
     /**
      * The menu title is chosen from the favorite state after show() is called, and is stored in
-     * charSequence so the click listener knows whether to add or remove.
+     * favoriteTitle so the click listener knows whether to add or remove.
      */
     private void showPopupMenu(View view) {
         PopupMenu popup = new PopupMenu(context, view);
@@ -203,10 +203,10 @@ public class AdapterListRadio extends RecyclerView.Adapter<AdapterListRadio.View
         List<ItemRadio> itemList = databaseHandler.getFavRow(StrId);
         if (itemList.size() == 0) {
             popup.getMenu().findItem(R.id.menu_context_favorite).setTitle(R.string.option_set_favorite);
-            charSequence = popup.getMenu().findItem(R.id.menu_context_favorite).getTitle();
+            favoriteTitle = popup.getMenu().findItem(R.id.menu_context_favorite).getTitle();
         } else if (itemList.get(0).getRadioId().equals(StrId)) {
             popup.getMenu().findItem(R.id.menu_context_favorite).setTitle(R.string.option_unset_favorite);
-            charSequence = popup.getMenu().findItem(R.id.menu_context_favorite).getTitle();
+            favoriteTitle = popup.getMenu().findItem(R.id.menu_context_favorite).getTitle();
         }
     }
 
@@ -231,10 +231,10 @@ public class AdapterListRadio extends RecyclerView.Adapter<AdapterListRadio.View
                 case R.id.menu_context_favorite:
                     // The decision compares the stored title with the localized strings, so both
                     // option strings must stay distinct.
-                    if (charSequence.equals(context.getString(R.string.option_set_favorite))) {
+                    if (favoriteTitle.equals(context.getString(R.string.option_set_favorite))) {
                         databaseHandler.AddtoFavorite(new ItemRadio(StrId, StrName, StrCategoryName, StrUrl, StrImage));
                         Toast.makeText(context, context.getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
-                    } else if (charSequence.equals(context.getString(R.string.option_unset_favorite))) {
+                    } else if (favoriteTitle.equals(context.getString(R.string.option_unset_favorite))) {
                         databaseHandler.RemoveFav(new ItemRadio(StrId));
                         Toast.makeText(context, context.getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
                     }

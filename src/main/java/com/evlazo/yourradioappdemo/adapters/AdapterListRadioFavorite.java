@@ -34,7 +34,7 @@ public class AdapterListRadioFavorite extends RecyclerView.Adapter<AdapterListRa
     private ItemRadio itemRadio;
     private String StrImage, StrUrl, StrId, StrName, StrCategoryName;
     private DatabaseHandler databaseHandler;
-    private CharSequence charSequence = null;
+    private CharSequence favoriteTitle = null;
     private ArrayList<ItemRadio> arrayListItemRadio;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -195,7 +195,7 @@ public class AdapterListRadioFavorite extends RecyclerView.Adapter<AdapterListRa
 
     /**
      * Shows the menu first and then retitles the favorite entry. The chosen title is kept in
-     * charSequence for MyMenuItemClickListener to compare against.
+     * favoriteTitle for MyMenuItemClickListener to compare against.
      */
     private void showPopupMenu(View view) {
 
@@ -213,11 +213,11 @@ public class AdapterListRadioFavorite extends RecyclerView.Adapter<AdapterListRa
         List<ItemRadio> getRow = databaseHandler.getFavRow(StrId);
         if (getRow.size() == 0) {
             popup.getMenu().findItem(R.id.menu_context_favorite).setTitle(R.string.option_set_favorite);
-            charSequence = popup.getMenu().findItem(R.id.menu_context_favorite).getTitle();
+            favoriteTitle = popup.getMenu().findItem(R.id.menu_context_favorite).getTitle();
         } else {
             if (getRow.get(0).getRadioId().equals(StrId)) {
                 popup.getMenu().findItem(R.id.menu_context_favorite).setTitle(R.string.option_unset_favorite);
-                charSequence = popup.getMenu().findItem(R.id.menu_context_favorite).getTitle();
+                favoriteTitle = popup.getMenu().findItem(R.id.menu_context_favorite).getTitle();
 
             }
 
@@ -243,13 +243,13 @@ public class AdapterListRadioFavorite extends RecyclerView.Adapter<AdapterListRa
 
                 case R.id.menu_context_favorite:
 
-                    // The title stored in charSequence when the popup opened decides the action:
+                    // The title stored in favoriteTitle when the popup opened decides the action:
                     // "set" adds the row to favorites, "unset" removes it. If neither matched,
                     // nothing is changed but the click is still consumed.
-                    if (charSequence.equals(context.getString(R.string.option_set_favorite))) {
+                    if (favoriteTitle.equals(context.getString(R.string.option_set_favorite))) {
                         databaseHandler.AddtoFavorite(new ItemRadio(StrId, StrName, StrCategoryName, StrUrl, StrImage));
                         Toast.makeText(context, context.getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
-                    } else if (charSequence.equals(context.getString(R.string.option_unset_favorite))) {
+                    } else if (favoriteTitle.equals(context.getString(R.string.option_unset_favorite))) {
                         databaseHandler.RemoveFav(new ItemRadio(StrId));
                         Toast.makeText(context, context.getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
 
