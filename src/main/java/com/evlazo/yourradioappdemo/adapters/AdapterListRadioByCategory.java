@@ -158,16 +158,16 @@ public class AdapterListRadioByCategory extends RecyclerView.Adapter<AdapterList
             public void onClick(View view) {
 
                 itemRadio = arrayItemRadio.get(position);
-                String mListviewString = itemRadio.getRadioName();
+                String radioName = itemRadio.getRadioName();
 
                 if (RadioPlayerService.getInstance().isPlaying()) {
 
-                    ItemRadio  staticRadioStation = RadioPlayerService.getInstance().getPlayingRadioStation();
-                    String currentRadioStation = staticRadioStation.getRadioName();
+                    ItemRadio playingRadioStation = RadioPlayerService.getInstance().getPlayingRadioStation();
+                    String playingRadioName = playingRadioStation.getRadioName();
 
                     // Stations are compared by name, not id, so two stations with the same name
                     // count as the one playing.
-                    if (mListviewString.equals(currentRadioStation)) {
+                    if (radioName.equals(playingRadioName)) {
 
                         ((ActivityRadioByCategory) context).play(false);
                         JsonConstant.IS_PLAYING = "1";
@@ -353,9 +353,9 @@ public class AdapterListRadioByCategory extends RecyclerView.Adapter<AdapterList
         if (charText.length() == 0) {
             arrayItemRadio.addAll(arrayListItemRadio);
         } else {
-            for (ItemRadio wp : arrayListItemRadio) {
-                if (wp.getRadioName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    arrayItemRadio.add(wp);
+            for (ItemRadio item : arrayListItemRadio) {
+                if (item.getRadioName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    arrayItemRadio.add(item);
                 }
             }
         }
